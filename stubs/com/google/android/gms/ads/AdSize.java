@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK: nothing loads; every load reports "no fill" (error 3).
+package com.google.android.gms.ads;
+
+public enum AdSize {
+    BANNER
+}
