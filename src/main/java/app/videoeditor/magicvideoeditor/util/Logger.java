@@ -1,0 +1,19 @@
+package app.videoeditor.magicvideoeditor.util;
+
+import android.util.Log;
+
+public class Logger {
+    private static final String TAG = "VideoEditor";
+
+    public static void m13d(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void m14d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void m16e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
