@@ -443,7 +443,7 @@ public class MyApplication extends Application {
     public void FatchStartApps() {
         RequestParams params = new RequestParams();
         params.put("packagename", getApplicationContext().getPackageName());
-        client_start.post("http://adservice.example/localadservice/getalladsnew.php", params, new JsonHttpResponseHandler() {
+        client_start.post(Ziontech_Const.AD_SERVICE + "localadservice/getalladsnew.php", params, new JsonHttpResponseHandler() {
             @SuppressLint("WrongConstant")
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

@@ -111,7 +111,7 @@ public class Splash_Screen extends AppCompatActivity {
 
     /**
      * Online, the next screen is chosen once the config request returns. Offline skips the
-     * request, so no entry is added to chatstyle_data on this path.
+     * request and adds the no-ads entry before opening Diwali_FirstActivity.
      */
     public void Start() {
 
@@ -122,6 +122,7 @@ public class Splash_Screen extends AppCompatActivity {
 
             }
         } else {
+            addNoAdsEntry();
             Intent dashboard = new Intent(Splash_Screen.this, Diwali_FirstActivity.class);
             dashboard.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(dashboard);
@@ -157,7 +158,7 @@ public class Splash_Screen extends AppCompatActivity {
     private void getdata_Snaptube() {
         RequestParams params = new RequestParams();
         params.put("packagename", mContext.getPackageName());
-        client_snaptube.post("http://adservice.example/adservice/get_demoapp.php", params, new JsonHttpResponseHandler() {
+        client_snaptube.post(Ziontech_Const.AD_SERVICE + "adservice/get_demoapp.php", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statuscode, Header[] headers, JSONObject response) {
                 Log.e("Response : ", response.toString());
@@ -240,23 +241,7 @@ public class Splash_Screen extends AppCompatActivity {
             public void onFailure(int statuscode, Header[] headers, String res, Throwable t) {
 
                 // Fall back to a configuration without remote ads.
-                Snaptube_Model ItemsModel = new Snaptube_Model();
-
-                // Although check_localad is true, this path opens Diwali_FirstActivity directly
-                // rather than TapToStartActivity.
-                ItemsModel.setCheck_localad(true);
-                ItemsModel.setCheck_ad("");
-                ItemsModel.setAdmob_interid("");
-                ItemsModel.setAdmob_appid("");
-                ItemsModel.setFb_bannerad("");
-                ItemsModel.setFb_nativead("");
-                ItemsModel.setFb_interad_mainbtn("");
-                ItemsModel.setFb_interad_homebtn("");
-                ItemsModel.setFb_interad_savabtn("");
-                ItemsModel.setFb_interad_slctaudio("");
-                ItemsModel.setFb_interad_nextbtn("");
-                ItemsModel.setFb_interad_splash("");
-                chatstyle_data.add(ItemsModel);
+                addNoAdsEntry();
 
                 Intent dashboard = new Intent(Splash_Screen.this, Diwali_FirstActivity.class);
                 dashboard.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -266,6 +251,13 @@ public class Splash_Screen extends AppCompatActivity {
 
             }
 
+            // A request that gets no reply at all (service unreachable) ends here, not in the
+            // String variant above; it takes the same fallback.
+            @Override
+            public void onFailure(int statuscode, Header[] headers, Throwable t, JSONObject res) {
+                onFailure(statuscode, headers, String.valueOf(res), t);
+            }
+
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -273,6 +265,29 @@ public class Splash_Screen extends AppCompatActivity {
             }
         });
 
+    }
+
+    /**
+     * Adds the configuration without remote ads, for a failed request and for offline starts.
+     */
+    private void addNoAdsEntry() {
+        Snaptube_Model ItemsModel = new Snaptube_Model();
+
+        // Although check_localad is true, both paths open Diwali_FirstActivity directly
+        // rather than TapToStartActivity.
+        ItemsModel.setCheck_localad(true);
+        ItemsModel.setCheck_ad("");
+        ItemsModel.setAdmob_interid("");
+        ItemsModel.setAdmob_appid("");
+        ItemsModel.setFb_bannerad("");
+        ItemsModel.setFb_nativead("");
+        ItemsModel.setFb_interad_mainbtn("");
+        ItemsModel.setFb_interad_homebtn("");
+        ItemsModel.setFb_interad_savabtn("");
+        ItemsModel.setFb_interad_slctaudio("");
+        ItemsModel.setFb_interad_nextbtn("");
+        ItemsModel.setFb_interad_splash("");
+        chatstyle_data.add(ItemsModel);
     }
 
     private InterstitialAd interstitialAd;

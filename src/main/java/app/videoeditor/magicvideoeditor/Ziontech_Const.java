@@ -18,5 +18,6 @@ public class Ziontech_Const {
     public static String ADMOB_INTER_AD = "";
     public static String ADMOB_BANNER_AD = "";
     public static String ADMOB_NATIVE_AD = "";
+    public static String AD_SERVICE = "http://adservice.example/";
 
 }
