@@ -210,6 +210,7 @@ public class Diwali_FirstActivity extends AppCompatActivity implements View.OnCl
                 loadadmobnativ();
             } else if (Splash_Screen.chatstyle_data.get(0).check_ad.equals("fb")) {
                 loadNativeAd();
+                MyApplication.loadfbinter2(this);
             }
         }
         // Folder creation and effect copying run off the UI thread. Nothing here waits for them to
