@@ -688,6 +688,7 @@ public class PhotoEditorActivity extends BaseActivity {
                 setTabMenuBottom(0);
 
                 mViewFlipperEditor.setDisplayedChild(1);
+                changeBackgroundState();
                 return;
 
             case R.id.iv_border:
