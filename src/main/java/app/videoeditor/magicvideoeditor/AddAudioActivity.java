@@ -48,8 +48,7 @@ public class AddAudioActivity extends BaseActivity {
     public void iniUI() {
         LinearLayout frames = (LinearLayout) findViewById(R.id.ll_frames);
         int size = (int) (96 * getResources().getDisplayMetrics().density);
-        File file;
-        for (int i = 0; (file = new File(FileUtil.getImageInput(), i + ".jpg")).exists(); i++) {
+        for (File file : FileUtil.getFrames()) {
             ImageView imageView = new ImageView(this);
             frames.addView(imageView, new LinearLayout.LayoutParams(size, size));
             Glide.with(this).load(file).into(imageView);

@@ -19,6 +19,7 @@ import java.io.File;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.List;
 
 /**
  * Makes the video: the saved frames 0.jpg, 1.jpg … in order, each shown for the chosen seconds, the
@@ -50,7 +51,8 @@ public class VideoMaker {
      */
     public VideoEntity makeVideo(float seconds, String audioPath) throws Exception {
         Bitmap effect = BitmapFactory.decodeFile(FileUtil.getVideoEffect());
-        Bitmap first = BitmapFactory.decodeFile(new File(FileUtil.getImageInput(), "0.jpg").getPath());
+        List<File> frames = FileUtil.getFrames();
+        Bitmap first = BitmapFactory.decodeFile(frames.get(0).getPath());
         int w = first.getWidth() & ~1, h = first.getHeight() & ~1;
         int repeat = Math.round(seconds * FPS);
         File out = new File(FileUtil.getMyVideo(), "video_" + System.currentTimeMillis() + ".mp4");
@@ -73,8 +75,7 @@ public class VideoMaker {
         Rect rect = new Rect(0, 0, w, h);
         int[] pixels = new int[w * h];
         ByteBuffer bgra = ByteBuffer.allocateDirect(w * h * 4).order(ByteOrder.LITTLE_ENDIAN);
-        int count = 0;
-        for (File file; (file = new File(FileUtil.getImageInput(), count + ".jpg")).exists(); count++) {
+        for (File file : frames) {
             canvas.drawBitmap(BitmapFactory.decodeFile(file.getPath()), null, rect, null);
             canvas.drawBitmap(effect, null, rect, null);
             // ARGB ints stored little-endian are the bytes B, G, R, A.
@@ -87,7 +88,7 @@ public class VideoMaker {
         }
 
         if (audio != null) {
-            long length = count * repeat * 1000000L / FPS;
+            long length = frames.size() * repeat * 1000000L / FPS;
             Frame samples;
             while ((samples = audio.grabSamples()) != null && audio.getTimestamp() < length) {
                 int left = (int) ((length - audio.getTimestamp()) * samples.sampleRate / 1000000L);

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 
 /**
  * The app's folders on external storage: the edited frames, the made videos and the video effect.
@@ -21,6 +22,16 @@ public class FileUtil {
 
     public static String getImageInput() {
         return getAppFolder() + "/ImageInput";
+    }
+
+    /**
+     * The saved frames 0.jpg, 1.jpg … in order, up to the first number missing.
+     */
+    public static ArrayList<File> getFrames() {
+        ArrayList<File> frames = new ArrayList<>();
+        File file;
+        while ((file = new File(getImageInput(), frames.size() + ".jpg")).exists()) frames.add(file);
+        return frames;
     }
 
     public static String getMyVideo() {
