@@ -232,7 +232,7 @@ public class Diwali_FirstActivity extends AppCompatActivity implements View.OnCl
         LinearLayout ShareVideo = (LinearLayout) findViewById(R.id.lin_sharevideo);
         ((LinearLayout) findViewById(R.id.lin_moreapp)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (Diwali_FirstActivity.this.isConnected()) {
+                if (Diwali_FirstActivity.this.isAdNetworkOnline()) {
                     if (Splash_Screen.chatstyle_data.get(0).check_ad.equals("admob")) {
                         Diwali_FirstActivity.this.admob = 4;
                         if (Ziontech_Const.ADMOB_FETCH_IDS) {
@@ -295,7 +295,7 @@ public class Diwali_FirstActivity extends AppCompatActivity implements View.OnCl
         });
         ShareVideo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (Diwali_FirstActivity.this.isConnected()) {
+                if (Diwali_FirstActivity.this.isAdNetworkOnline()) {
                     if (Splash_Screen.chatstyle_data.get(0).check_ad.equals("admob")) {
                         Diwali_FirstActivity.this.admob = 3;
                         if (Ziontech_Const.ADMOB_FETCH_IDS) {
@@ -373,6 +373,12 @@ public class Diwali_FirstActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
+    // The ad routes are taken online with "admob" or "fb" only; the no-ads entry goes straight to the targets.
+    private boolean isAdNetworkOnline() {
+        String checkAd = Splash_Screen.chatstyle_data.get(0).check_ad;
+        return isConnected() && (checkAd.equals("admob") || checkAd.equals("fb"));
+    }
+
     public void loadinter() {
         this.mInterstitialAd = new InterstitialAd(this);
         if (Ziontech_Const.isActive_adMob) {
@@ -425,7 +431,7 @@ public class Diwali_FirstActivity extends AppCompatActivity implements View.OnCl
         // ids are ignored.
         if (id != R.id.lin_createvid) {
             if (id == R.id.lin_mywork) {
-                if (isConnected()) {
+                if (isAdNetworkOnline()) {
                     if (Splash_Screen.chatstyle_data.get(0).check_ad.equals("admob")) {
                         this.admob = 2;
                         if (Ziontech_Const.ADMOB_FETCH_IDS) {
@@ -453,10 +459,10 @@ public class Diwali_FirstActivity extends AppCompatActivity implements View.OnCl
                     }
                     return;
                 }
-                // Offline clicks open my videos directly, with no ad.
+                // Offline, or with no ad network configured, clicks open my videos directly.
                 startActivity(new Intent(this, Diwali_MyVideoActivity.class));
             }
-        } else if (isConnected()) {
+        } else if (isAdNetworkOnline()) {
             if (Splash_Screen.chatstyle_data.get(0).check_ad.equals("admob")) {
                 this.admob = 1;
                 if (Ziontech_Const.ADMOB_FETCH_IDS) {
@@ -480,7 +486,7 @@ public class Diwali_FirstActivity extends AppCompatActivity implements View.OnCl
                 MyApplication.fCtx2 = this;
             }
         } else {
-            // Offline clicks open the gallery directly, with no ad.
+            // Offline, or with no ad network configured, clicks open the gallery directly.
             startActivity(new Intent(this, GalleryActivity.class));
         }
     }

@@ -176,7 +176,9 @@ public class duration_adapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
 
-                if (Splash_Screen.chatstyle_data.get(0).check_ad.equals("admob")) {
+                // Every configuration but "fb" takes this branch; only "admob" creates an interstitial
+                // (loadinter), so the no-ads entry opens AddAudioActivity directly.
+                if (!Splash_Screen.chatstyle_data.get(0).check_ad.equals("fb")) {
 
                     if (Ziontech_Const.ADMOB_FETCH_IDS) {
                         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {

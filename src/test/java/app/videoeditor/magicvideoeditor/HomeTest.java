@@ -103,6 +103,11 @@ public class HomeTest {
     }
 
     @Test
+    public void noAdsEntryOnlineOpensRoutesDirectly() {
+        assertRoutes(home(""));
+    }
+
+    @Test
     public void fbConfigPreparesInterstitialAndRoutesDirectly() {
         Diwali_FirstActivity a = home("fb");
         assertNotNull(MyApplication.interstitialAd2);

@@ -122,6 +122,15 @@ public class VideoTest {
     }
 
     @Test
+    public void noAdsEntryDurationTapOpensAddAudio() {
+        Splash_Screen.chatstyle_data.get(0).check_ad = "";
+        Diwali_Video_duration_activity d = Robolectric.buildActivity(Diwali_Video_duration_activity.class).setup().get();
+        ListView list = d.findViewById(R.id.listView);
+        list.getAdapter().getView(3, null, list).performClick();
+        assertEquals("1.0", shadowOf(d).getNextStartedActivity().getStringExtra("duration_val"));
+    }
+
+    @Test
     public void withoutMusicTheVideoIsSilent() throws Exception {
         Intent preview = save(Robolectric.buildActivity(AddAudioActivity.class,
                 new Intent().putExtra("duration_val", "0.2")).setup().get());
