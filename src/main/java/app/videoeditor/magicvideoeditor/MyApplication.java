@@ -157,7 +157,9 @@ public class MyApplication extends Application {
                     }
                     if (mAudioPlayer != null) {
                         mAudioPlayer.start();
-                        onPlayAudioListener.duration(mAudioPlayer.getDuration());
+                        if (onPlayAudioListener != null) {
+                            onPlayAudioListener.duration(mAudioPlayer.getDuration());
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -172,10 +174,14 @@ public class MyApplication extends Application {
      * Stoping audio player
      */
     public void stopAudio() {
+        // The player is taken out of the field now, so the release below can't reach a player
+        // that startAudio creates next, and later calls don't touch a released one.
+        final MediaPlayer player = mAudioPlayer;
+        mAudioPlayer = null;
         Thread thread = new Thread(new Runnable() {
             public void run() {
-                if (mAudioPlayer != null) {
-                    mAudioPlayer.release();
+                if (player != null) {
+                    player.release();
                 }
             }
         });
@@ -240,7 +246,7 @@ public class MyApplication extends Application {
                             Intent share = new Intent(Intent.ACTION_SEND);
                             share.setType("text/plain");
                             share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-                            share.putExtra(Intent.EXTRA_SUBJECT, "2131623974");
+                            share.putExtra(Intent.EXTRA_SUBJECT, fCtx2.getString(R.string.app_name));
                             share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id="+fCtx2.getPackageName());
                             fCtx2.startActivity(Intent.createChooser(share, "Share link!"));
                             loadfbinter2(fCtx2);
@@ -455,6 +461,8 @@ public class MyApplication extends Application {
                     if (success == 1) {
 
                         JSONArray jsonArray = jsonObjectNew.getJSONArray("data");
+                        // Each reply replaces the list, so a second fetch doesn't repeat the apps.
+                        arrAdDataStart.clear();
 
                         for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -493,6 +501,8 @@ public class MyApplication extends Application {
                         if (startAdListener != null)
                             startAdListener.onStartAdLoaded();
 
+                    } else if (startAdListener != null) {
+                        startAdListener.onStartAdError();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -89,15 +89,21 @@ public class Splash_Screen extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A splash left with Back during the wait opens nothing.
+                if (isFinishing()) {
+                    return;
+                }
                 try {
-                    // Only devices above API 21 reach the permission check and Start from this
-                    // timer.
+                    // Devices above API 21 check the permissions first; older ones grant them at
+                    // install.
                     if (Build.VERSION.SDK_INT > 21) {
                         if (checkPermission()) {
                             Start();
                         } else {
                             requestPermission();
                         }
+                    } else {
+                        Start();
                     }
                 } catch (Exception e) {
                 }
@@ -111,9 +117,11 @@ public class Splash_Screen extends AppCompatActivity {
 
     /**
      * Online, the next screen is chosen once the config request returns. Offline skips the
-     * request and adds the no-ads entry before opening Diwali_FirstActivity.
+     * request and adds the no-ads entry before opening Diwali_FirstActivity. Entries from an earlier
+     * launch in the same process are dropped first, so index 0 is always this launch's.
      */
     public void Start() {
+        chatstyle_data.clear();
 
         if (isConnected()) {
             try {
@@ -153,7 +161,7 @@ public class Splash_Screen extends AppCompatActivity {
 
     /**
      * Posts this package name and fills chatstyle_data from the reply. Only success == 1 leads to
-     * a splash ad.
+     * a splash ad; a reply without a usable configuration takes the failure fallback.
      */
     private void getdata_Snaptube() {
         RequestParams params = new RequestParams();
@@ -181,8 +189,8 @@ public class Splash_Screen extends AppCompatActivity {
                             Log.i("ARRAY : ", "" + obj2);
 
                             // Every key is read with a strict getter; a missing or mistyped key
-                            // throws JSONException and ends the loop, and rows added before it
-                            // stay in the list.
+                            // throws JSONException and ends the loop, rows added before it stay
+                            // in the list, and the reply takes the failure fallback.
                             check_localad = obj2.getBoolean("check_localad");
                             check_ad = obj2.getString("check_ad");
                             String admob_interid = obj2.getString("admob_interid");
@@ -211,14 +219,13 @@ public class Splash_Screen extends AppCompatActivity {
                             ItemsModel.setFb_interad_splash(fb_interad_splash);
                             ItemsModel.setFb_nativead(fb_nativead);
 
-                            // The list is static and only appended to, so an entry from an earlier
-                            // launch in the same process stays at index 0.
                             chatstyle_data.add(ItemsModel);
 
                         }
 
-                        // Only "admob" and "fb" start a splash ad; any other value opens no screen
-                        // from this handler.
+                        // Only "admob" and "fb" start a splash ad; any other value goes on by
+                        // check_localad, as a failed splash ad does. An empty data array makes
+                        // get(0) throw and takes the failure fallback below.
                         if (chatstyle_data.get(0).check_ad.equals("admob")) {
 
                             Admob_callSplashAd();
@@ -227,12 +234,20 @@ public class Splash_Screen extends AppCompatActivity {
 
                             FB_callsplash();
 
+                        } else {
+                            Intent dashboard = new Intent(Splash_Screen.this, chatstyle_data.get(0).check_localad ? TapToStartActivity.class : Diwali_FirstActivity.class);
+                            dashboard.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                            startActivity(dashboard);
+                            finish();
                         }
 
+                    } else {
+                        onFailure(statuscode, headers, String.valueOf(response), null);
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | IndexOutOfBoundsException e) {
                     e.printStackTrace();
+                    onFailure(statuscode, headers, String.valueOf(response), e);
                 }
             }
 
@@ -268,7 +283,8 @@ public class Splash_Screen extends AppCompatActivity {
     }
 
     /**
-     * Adds the configuration without remote ads, for a failed request and for offline starts.
+     * Adds the configuration without remote ads, for a failed request or an unusable reply and for
+     * offline starts.
      */
     private void addNoAdsEntry() {
         Snaptube_Model ItemsModel = new Snaptube_Model();
@@ -461,15 +477,14 @@ public class Splash_Screen extends AppCompatActivity {
 
 
     /**
-     * True when either permission is granted, so granting only one of them is enough to skip the
-     * request.
+     * True when both permissions are granted; otherwise both are requested.
      */
     private boolean checkPermission() {
 
         int result = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int result1 = ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA);
 
-        return result == PackageManager.PERMISSION_GRANTED || result1 == PackageManager.PERMISSION_GRANTED;
+        return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED;
 
     }
 

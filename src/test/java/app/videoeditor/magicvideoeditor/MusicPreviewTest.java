@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -100,12 +101,13 @@ public class MusicPreviewTest {
         // leaving pauses, then releases the player
         music.pause();
         MyApplication app = (MyApplication) music.get().getApplication();
-        assertFalse(app.mAudioPlayer.isPlaying());
+        MediaPlayer player = app.mAudioPlayer;
+        assertFalse(player.isPlaying());
         music.destroy();
-        for (int i = 0; i < 100 && shadowOf(app.mAudioPlayer).getState() != ShadowMediaPlayer.State.END; i++) {
+        for (int i = 0; i < 100 && shadowOf(player).getState() != ShadowMediaPlayer.State.END; i++) {
             Thread.sleep(20);
         }
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(app.mAudioPlayer).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         add.newIntent(back);
         assertEquals("song.mp3", name.getText().toString());
     }

@@ -60,9 +60,14 @@ public class StartFlowTest {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/adservice/ads.json")), "UTF-8"));
         data.getJSONObject(app.getPackageName()).getJSONArray("config").getJSONObject(0)
                 .put("check_localad", localAd).put("check_ad", checkAd);
+        serve(data.toString());
+    }
+
+    private void serve(String data) throws Exception {
+        AdService.stop();
         File file = File.createTempFile("ads", ".json");
         file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes("UTF-8"));
+        Files.write(file.toPath(), data.getBytes("UTF-8"));
         Ziontech_Const.AD_SERVICE = AdService.start(file);
     }
 
@@ -110,6 +115,37 @@ public class StartFlowTest {
         assertEquals(Diwali_FirstActivity.class.getName(), target(splashNext()));
         assertEquals(1, Splash_Screen.chatstyle_data.size());
         assertEquals("", Splash_Screen.chatstyle_data.get(0).check_ad);
+    }
+
+    @Test
+    public void unusableRepliesGoHomeAndEachLaunchReadsItsOwnReply() throws Exception {
+        String pkg = "{\"" + app.getPackageName() + "\":{\"config\":";
+        // no config for this app (success 0), an empty config list, a row without its keys
+        for (String data : new String[]{"{}", pkg + "[]}}", pkg + "[{\"check_ad\":\"fb\"}]}}"}) {
+            serve(data);
+            assertEquals(data, Diwali_FirstActivity.class.getName(), target(splashNext()));
+        }
+        serve(true, "none");
+        assertEquals(TapToStartActivity.class.getName(), target(splashNext()));
+        serve(false, "fb");
+        assertEquals(Diwali_FirstActivity.class.getName(), target(splashNext()));
+        assertEquals("fb", Splash_Screen.chatstyle_data.get(0).check_ad);
+
+        serve("{}");
+        final boolean[] error = {false};
+        ((MyApplication) app).setStartAdListener(new MyApplication.StartAdListener() {
+            public void onStartAdLoaded() {
+            }
+
+            public void onStartAdError() {
+                error[0] = true;
+            }
+        });
+        for (int i = 0; i < 400 && !error[0]; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("app list without data reports no error", error[0]);
     }
 
     @Test
