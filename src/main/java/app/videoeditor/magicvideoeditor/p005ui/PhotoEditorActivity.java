@@ -307,6 +307,8 @@ public class PhotoEditorActivity extends BaseActivity {
 
             ivBackgroundBlur.setImageBitmap(bitmapMain);
 
+            // rlMain holds only the overlays and stickers of the photo before, so they go first.
+            this.mContentRootView.removeAllViews();
             this.mFlterImage = LayoutUtil.createImageView(this, 0, 0, Config.SCREENWIDTH, Config.SCREENWIDTH);
             // The filter overlay is added before the border overlay, so the border draws above the
             // filter. Stickers added later draw above both.
@@ -396,6 +398,10 @@ public class PhotoEditorActivity extends BaseActivity {
 
 
     public void initBlur(int blur) {
+        // A photo that could not be decoded has no bitmap to blur.
+        if (this.bitmapForMAIN == null) {
+            return;
+        }
         // Same blur-then-reload step as updateBlur. Here it uses radius 1 and is then followed by
         // radius 25 on the fresh copy, so the first background shown matches the slider's starting
         // value of 25.
@@ -409,6 +415,9 @@ public class PhotoEditorActivity extends BaseActivity {
 
 
     public void updateBlur(int blur) {
+        if (this.bitmapForMAIN == null) {
+            return;
+        }
         // BlurKit changes bitmapForMAIN itself, which is why the same field is shown right after.
         // The reload from str_globalPath then gives the next call an unblurred copy, so moving the
         // slider again does not stack blur on the last result.

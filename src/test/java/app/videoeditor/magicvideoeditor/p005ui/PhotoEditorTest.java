@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
@@ -177,6 +178,16 @@ public class PhotoEditorTest {
     }
 
     @Test
+    public void undecodablePhotoShowsErrorAndBlurSliderStaysUsable() {
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add("/nowhere/missing.jpg");
+        a = Robolectric.buildActivity(PhotoEditorActivity.class, new Intent().putExtra("photo_id_list", photos)).setup().get();
+        assertEquals("Images error", ShadowToast.getTextOfLatestToast());
+        SeekBar blur = v(R.id.sb_blur);
+        shadowOf(blur).getOnSeekBarChangeListener().onStopTrackingTouch(blur);
+    }
+
+    @Test
     public void savesEachFrameWithoutHandlesThenOpensDurations() throws Exception {
         ViewGroup stickers = v(R.id.rlMain);
         int overlays = stickers.getChildCount();
@@ -210,6 +221,8 @@ public class PhotoEditorTest {
         v(R.id.llSave).performClick();
         final File frame = new File(FileUtil.getImageInput(), "0.jpg");
         poll(() -> "2/2".equals(((TextView) v(R.id.tv_frame_count)).getText().toString()));
+        // the next photo starts without the first one's overlays and stickers
+        assertEquals(overlays, stickers.getChildCount());
         Bitmap saved = BitmapFactory.decodeFile(frame.getPath());
         assertEquals(w, saved.getWidth());
         assertFalse(near(saved.getPixel(handle % w, handle / w), 0xFFFF1744));
