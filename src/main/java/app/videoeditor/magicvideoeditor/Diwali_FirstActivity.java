@@ -307,7 +307,7 @@ public class Diwali_FirstActivity extends AppCompatActivity implements View.OnCl
                                 // 524288 (0x80000) is passed as an extra intent flag on the share
                                 // intent.
                                 intent.addFlags(524288);
-                                intent.putExtra("android.intent.extra.SUBJECT", "2131623974");
+                                intent.putExtra("android.intent.extra.SUBJECT", Diwali_FirstActivity.this.getString(R.string.app_name));
                                 intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + Diwali_FirstActivity.this.getPackageName());
                                 Diwali_FirstActivity.this.startActivity(Intent.createChooser(intent, "Share link!"));
                             }
@@ -315,7 +315,7 @@ public class Diwali_FirstActivity extends AppCompatActivity implements View.OnCl
                             Intent intent2 = new Intent("android.intent.action.SEND");
                             intent2.setType("text/plain");
                             intent2.addFlags(524288);
-                            intent2.putExtra("android.intent.extra.SUBJECT", "2131623974");
+                            intent2.putExtra("android.intent.extra.SUBJECT", Diwali_FirstActivity.this.getString(R.string.app_name));
                             intent2.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + Diwali_FirstActivity.this.getPackageName());
                             Diwali_FirstActivity.this.startActivity(Intent.createChooser(intent2, "Share link!"));
                         }
@@ -325,7 +325,7 @@ public class Diwali_FirstActivity extends AppCompatActivity implements View.OnCl
                             Intent intent3 = new Intent("android.intent.action.SEND");
                             intent3.setType("text/plain");
                             intent3.addFlags(524288);
-                            intent3.putExtra("android.intent.extra.SUBJECT", "2131623974");
+                            intent3.putExtra("android.intent.extra.SUBJECT", Diwali_FirstActivity.this.getString(R.string.app_name));
                             intent3.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + Diwali_FirstActivity.this.getPackageName());
                             Diwali_FirstActivity.this.startActivity(Intent.createChooser(intent3, "Share link!"));
                             // Returning here skips the interstitial lines below, so the share
@@ -341,7 +341,7 @@ public class Diwali_FirstActivity extends AppCompatActivity implements View.OnCl
                     Intent intent4 = new Intent("android.intent.action.SEND");
                     intent4.setType("text/plain");
                     intent4.addFlags(524288);
-                    intent4.putExtra("android.intent.extra.SUBJECT", "2131623974");
+                    intent4.putExtra("android.intent.extra.SUBJECT", Diwali_FirstActivity.this.getString(R.string.app_name));
                     intent4.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + Diwali_FirstActivity.this.getPackageName());
                     Diwali_FirstActivity.this.startActivity(Intent.createChooser(intent4, "Share link!"));
                 }
@@ -407,7 +407,7 @@ public class Diwali_FirstActivity extends AppCompatActivity implements View.OnCl
                                 Intent intent = new Intent("android.intent.action.SEND");
                                 intent.setType("text/plain");
                                 intent.addFlags(524288);
-                                intent.putExtra("android.intent.extra.SUBJECT", "2131623974");
+                                intent.putExtra("android.intent.extra.SUBJECT", Diwali_FirstActivity.this.getString(R.string.app_name));
                                 intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + Diwali_FirstActivity.this.getPackageName());
                                 Diwali_FirstActivity.this.startActivity(Intent.createChooser(intent, "Share link!"));
                             }
@@ -504,7 +504,7 @@ public class Diwali_FirstActivity extends AppCompatActivity implements View.OnCl
     }
 
     private boolean checkPermission() {
-        return ContextCompat.checkSelfPermission(this.mContext, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || ContextCompat.checkSelfPermission(this.mContext, "android.permission.READ_EXTERNAL_STORAGE") == 0 || ContextCompat.checkSelfPermission(this.mContext, "android.permission.CAMERA") == 0;
+        return ContextCompat.checkSelfPermission(this.mContext, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this.mContext, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this.mContext, "android.permission.CAMERA") == 0;
     }
 
     private void requestPermission() {

@@ -13,7 +13,7 @@ public class Ziontech_Const {
      * sends no request.
      */
     public static boolean ADMOB_FETCH_IDS;
-    public static String PRIVACY_POLICY = "http:\\/\\/policy-cdn.example\\/privacy\\/policy.htm";
+    public static String PRIVACY_POLICY = "http://policy-cdn.example/privacy/policy.htm";
     public static String ADMOB_APP_ID = "";
     public static String ADMOB_INTER_AD = "";
     public static String ADMOB_BANNER_AD = "";

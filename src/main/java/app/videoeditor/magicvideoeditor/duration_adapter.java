@@ -30,9 +30,9 @@ public class duration_adapter extends BaseAdapter {
     int admob;
     private InterstitialAd mInterstitialAd;
     /**
-     * Static, so the last adapter constructed sets the inflater used by every instance.
+     * This adapter's own inflater, from the activity that created it.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     /**
      * Starts at -1 so the first row drawn always counts as moving downward.

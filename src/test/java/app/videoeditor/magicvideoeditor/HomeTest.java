@@ -81,6 +81,8 @@ public class HomeTest {
         d.setMore_app("https://store.example/developer?id=1");
         TapToStartActivity.arrAdDataMain.add(d);
         Diwali_FirstActivity a = home("admob");
+        // only storage is granted: home asks for the rest
+        assertNotNull(shadowOf(a).getLastRequestedPermission());
         assertTrue(Config.SCREENWIDTH > 0);
         assertRoutes(a);
         Intent more = click(a, R.id.lin_moreapp);
@@ -96,6 +98,7 @@ public class HomeTest {
     @Test
     public void offlineOpensRoutesAndMoreAppsWithoutListToasts() {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA");
         Diwali_FirstActivity a = home("admob");
         assertRoutes(a);
         assertNull(click(a, R.id.lin_moreapp));
