@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.videoeditor.magicvideoeditor.Diwali_FirstActivity;
 import app.videoeditor.magicvideoeditor.R;
-import app.videoeditor.magicvideoeditor.p005ui.PhotoEditorActivity;
+import app.videoeditor.magicvideoeditor.ui.PhotoEditorActivity;
 import app.videoeditor.magicvideoeditor.util.FileUtil;
 
 import com.bumptech.glide.Glide;

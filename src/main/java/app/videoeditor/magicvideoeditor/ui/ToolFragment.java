@@ -1,11 +1,11 @@
-package app.videoeditor.magicvideoeditor.p005ui;
+package app.videoeditor.magicvideoeditor.ui;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.videoeditor.magicvideoeditor.R;
-import app.videoeditor.magicvideoeditor.p005ui.adapter.MyAdapter;
+import app.videoeditor.magicvideoeditor.ui.adapter.MyAdapter;
 
 /** A tool panel of the editor: added hidden, shown the first time its tab is chosen. */
 public class ToolFragment extends Fragment {

@@ -1,4 +1,4 @@
-package app.videoeditor.magicvideoeditor.p005ui;
+package app.videoeditor.magicvideoeditor.ui;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,4 +1,4 @@
-package app.videoeditor.magicvideoeditor.p005ui;
+package app.videoeditor.magicvideoeditor.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -35,10 +35,10 @@ import app.videoeditor.magicvideoeditor.R;
 import app.videoeditor.magicvideoeditor.Splash_Screen;
 import app.videoeditor.magicvideoeditor.Ziontech_Const;
 import app.videoeditor.magicvideoeditor.asyncloader.IDoBackGround;
-import app.videoeditor.magicvideoeditor.p005ui.adapter.MyAdapter;
-import app.videoeditor.magicvideoeditor.p005ui.edit.StickerFragment;
-import app.videoeditor.magicvideoeditor.p005ui.edit.entity.ItemView;
-import app.videoeditor.magicvideoeditor.p005ui.widget.StickerViewEdit;
+import app.videoeditor.magicvideoeditor.ui.adapter.MyAdapter;
+import app.videoeditor.magicvideoeditor.ui.edit.StickerFragment;
+import app.videoeditor.magicvideoeditor.ui.edit.entity.ItemView;
+import app.videoeditor.magicvideoeditor.ui.widget.StickerViewEdit;
 import app.videoeditor.magicvideoeditor.system.Config;
 import app.videoeditor.magicvideoeditor.util.BitmapUtil;
 import app.videoeditor.magicvideoeditor.util.FileUtil;

@@ -1,4 +1,4 @@
-package app.videoeditor.magicvideoeditor.p005ui.edit;
+package app.videoeditor.magicvideoeditor.ui.edit;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.videoeditor.magicvideoeditor.R;
-import app.videoeditor.magicvideoeditor.p005ui.ToolFragment;
-import app.videoeditor.magicvideoeditor.p005ui.adapter.MyAdapter;
+import app.videoeditor.magicvideoeditor.ui.ToolFragment;
+import app.videoeditor.magicvideoeditor.ui.adapter.MyAdapter;
 
 /** Emoji choices; every tap adds one more sticker, so no choice stays highlighted. */
 public class StickerFragment extends ToolFragment {

@@ -1,4 +1,4 @@
-package app.videoeditor.magicvideoeditor.p005ui.edit.entity;
+package app.videoeditor.magicvideoeditor.ui.edit.entity;
 
 import android.graphics.Bitmap;
 import android.view.View;

@@ -1,4 +1,4 @@
-package app.videoeditor.magicvideoeditor.p005ui.widget;
+package app.videoeditor.magicvideoeditor.ui.widget;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

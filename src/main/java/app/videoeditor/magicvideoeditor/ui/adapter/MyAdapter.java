@@ -1,4 +1,4 @@
-package app.videoeditor.magicvideoeditor.p005ui.adapter;
+package app.videoeditor.magicvideoeditor.ui.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;

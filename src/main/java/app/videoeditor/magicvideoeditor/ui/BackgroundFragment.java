@@ -1,4 +1,4 @@
-package app.videoeditor.magicvideoeditor.p005ui;
+package app.videoeditor.magicvideoeditor.ui;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.videoeditor.magicvideoeditor.R;
-import app.videoeditor.magicvideoeditor.p005ui.adapter.MyAdapter;
+import app.videoeditor.magicvideoeditor.ui.adapter.MyAdapter;
 
 /** Background choices; the first, "none", puts the photo itself back as the background. */
 public class BackgroundFragment extends ToolFragment {

@@ -1,4 +1,4 @@
-package app.videoeditor.magicvideoeditor.p005ui;
+package app.videoeditor.magicvideoeditor.ui;
 
 import android.graphics.Color;
 import android.os.Bundle;

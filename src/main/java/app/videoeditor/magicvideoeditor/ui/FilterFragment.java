@@ -1,4 +1,4 @@
-package app.videoeditor.magicvideoeditor.p005ui;
+package app.videoeditor.magicvideoeditor.ui;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.videoeditor.magicvideoeditor.R;
-import app.videoeditor.magicvideoeditor.p005ui.adapter.MyAdapter;
+import app.videoeditor.magicvideoeditor.ui.adapter.MyAdapter;
 
 /** Filter choices, each a colour laid over the photo. */
 public class FilterFragment extends ToolFragment {
