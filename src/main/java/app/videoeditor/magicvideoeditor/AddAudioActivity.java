@@ -94,7 +94,7 @@ public class AddAudioActivity extends BaseActivity {
                 try {
                     entity = VideoMaker.getInstance().makeVideo(duration, musicPath);
                 } catch (Exception e) {
-                    Logger.m16e("AddAudioActivity", "makeVideo: " + e);
+                    Logger.e("AddAudioActivity", "makeVideo: " + e);
                 }
             }
 

@@ -271,7 +271,7 @@ public class PhotoEditorActivity extends BaseActivity {
     // listPathFrames.size(), and an empty list makes get(0) throw on the first call.
     public void nextFrame() {
         filePathNew = listPathFrames.get(indexFrame);
-        Logger.m13d(indexFrame + ". filePathNew: " + filePathNew);
+        Logger.d(indexFrame + ". filePathNew: " + filePathNew);
         if (filePathNew != null) {
 
             addBackground(filePathNew);
@@ -452,7 +452,7 @@ public class PhotoEditorActivity extends BaseActivity {
         MyAdapter adapter = new MyAdapter(this.iconBorderlist, new MyAdapter.CurrentCollageIndexChangedListener() {
             @Override
             public void onIndexChanged(int index) {
-                Logger.m14d(TAG, "---- filter >> index: " + index);
+                Logger.d(TAG, "---- filter >> index: " + index);
                 // Index 0 is the icon_none entry and clears the border. Any higher index loads the
                 // frame drawable at that position as the border overlay.
                 if (index > 0) {
@@ -587,7 +587,7 @@ public class PhotoEditorActivity extends BaseActivity {
             setCurrentEdit(stickerViewEdit);
 
         } catch (Exception e) {
-            Logger.m14d(TAG, "-- error resize bitmap  in addStickerView function");
+            Logger.d(TAG, "-- error resize bitmap  in addStickerView function");
         }
     }
 
@@ -790,7 +790,7 @@ public class PhotoEditorActivity extends BaseActivity {
     }
 
     private void flipVImage() {
-        Logger.m16e(TAG, "---- flipVImage = " + bitmapTmp);
+        Logger.e(TAG, "---- flipVImage = " + bitmapTmp);
         // When bitmapTmp exists it is flipped together with bitmapMain, so the two stay in step.
         if (bitmapTmp != null) {
             bitmapMain = BitmapUtil.flipVBitmap(bitmapMain);
@@ -817,7 +817,7 @@ public class PhotoEditorActivity extends BaseActivity {
         showLoading();
         // the current frame was already counted by nextFrame()
         filePathSave = FileUtil.getImageInput() + "/" + (indexFrame - 1) + ".jpg";
-        Logger.m13d("filePathSave: " + filePathSave);
+        Logger.d("filePathSave: " + filePathSave);
         // Edit mode is switched off before the capture so sticker handles and borders are not
         // drawn into the saved image.
         if (mCurrentView != null) {

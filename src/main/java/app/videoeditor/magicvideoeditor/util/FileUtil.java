@@ -70,7 +70,7 @@ public class FileUtil {
             int n;
             while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
         } catch (Exception e) {
-            Logger.m16e("FileUtil", "copyVideoEffect: " + e);
+            Logger.e("FileUtil", "copyVideoEffect: " + e);
         }
     }
 }

@@ -5,15 +5,15 @@ import android.util.Log;
 public class Logger {
     private static final String TAG = "VideoEditor";
 
-    public static void m13d(String msg) {
+    public static void d(String msg) {
         Log.d(TAG, msg);
     }
 
-    public static void m14d(String tag, String msg) {
+    public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }
 
-    public static void m16e(String tag, String msg) {
+    public static void e(String tag, String msg) {
         Log.e(tag, msg);
     }
 }
