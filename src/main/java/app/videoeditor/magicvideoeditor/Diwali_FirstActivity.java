@@ -1,10 +1,12 @@
 package app.videoeditor.magicvideoeditor;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -118,9 +120,8 @@ public class Diwali_FirstActivity extends AppCompatActivity implements View.OnCl
         nativeAdTitle.setText(ad.getAdvertiserName());
         nativeAdBody.setText(ad.getAdBodyText());
         socialContext.setText(ad.getAdSocialContext());
-        // 0 is VISIBLE and 4 is INVISIBLE. INVISIBLE keeps the button's space, so the layout does
-        // not shift.
-        nativeAdCallToAction.setVisibility(ad.hasCallToAction() ? 0 : 4);
+        // INVISIBLE keeps the button's space, so the layout does not shift.
+        nativeAdCallToAction.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         nativeAdCallToAction.setText(ad.getAdCallToAction());
         nativeAdSponsoredLabel.setText(ad.getSponsoredTranslation());
         List<View> clickableViews = new ArrayList<>();
@@ -174,24 +175,24 @@ public class Diwali_FirstActivity extends AppCompatActivity implements View.OnCl
             ((ImageView) nativeAppInstallAdView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
         // Optional assets (price, store, rating) come back null when absent. Their views are
-        // hidden with INVISIBLE (4) rather than left empty.
+        // hidden with INVISIBLE rather than left empty.
         if (nativeAppInstallAd.getPrice() == null) {
-            nativeAppInstallAdView.getPriceView().setVisibility(4);
+            nativeAppInstallAdView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
-            nativeAppInstallAdView.getPriceView().setVisibility(0);
+            nativeAppInstallAdView.getPriceView().setVisibility(View.VISIBLE);
             ((TextView) nativeAppInstallAdView.getPriceView()).setText(nativeAppInstallAd.getPrice());
         }
         if (nativeAppInstallAd.getStore() == null) {
-            nativeAppInstallAdView.getStoreView().setVisibility(4);
+            nativeAppInstallAdView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
-            nativeAppInstallAdView.getStoreView().setVisibility(0);
+            nativeAppInstallAdView.getStoreView().setVisibility(View.VISIBLE);
             ((TextView) nativeAppInstallAdView.getStoreView()).setText(nativeAppInstallAd.getStore());
         }
         if (nativeAppInstallAd.getStarRating() == null) {
-            nativeAppInstallAdView.getStarRatingView().setVisibility(4);
+            nativeAppInstallAdView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) nativeAppInstallAdView.getStarRatingView()).setRating(nativeAppInstallAd.getStarRating().floatValue());
-            nativeAppInstallAdView.getStarRatingView().setVisibility(0);
+            nativeAppInstallAdView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         // Called last, after every asset view is registered and filled.
         nativeAppInstallAdView.setNativeAd(nativeAppInstallAd);
@@ -226,7 +227,7 @@ public class Diwali_FirstActivity extends AppCompatActivity implements View.OnCl
         ColorUtils.darkenStatusBar(this, R.color.colorPrimaryDark);
         // Asks for storage and camera access when checkPermission() returns false. The result
         // arrives asynchronously, and onCreate continues without waiting.
-        if (Build.VERSION.SDK_INT > 21 && !checkPermission()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && !checkPermission()) {
             requestPermission();
         }
         LinearLayout ShareVideo = (LinearLayout) findViewById(R.id.lin_sharevideo);
@@ -240,37 +241,36 @@ public class Diwali_FirstActivity extends AppCompatActivity implements View.OnCl
                                 Diwali_FirstActivity.this.mInterstitialAd.show();
                             } else {
                                 try {
-                                    Intent intent = new Intent("android.intent.action.VIEW");
+                                    Intent intent = new Intent(Intent.ACTION_VIEW);
                                     intent.setData(Uri.parse(TapToStartActivity.arrAdDataMain.get(0).getMore_app()));
-                                    // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required because
-                                    // the intent is started from the application context, not an
-                                    // activity.
-                                    intent.setFlags(268435456);
+                                    // NEW_TASK is required because the intent is started from the
+                                    // application context, not an activity.
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     Diwali_FirstActivity.this.getApplicationContext().startActivity(intent);
                                 } catch (Exception e) {
-                                    Toast.makeText(Diwali_FirstActivity.this.getApplicationContext(), "please connect internet connection", 0).show();
+                                    Toast.makeText(Diwali_FirstActivity.this.getApplicationContext(), "please connect internet connection", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } else {
                             try {
-                                Intent intent2 = new Intent("android.intent.action.VIEW");
+                                Intent intent2 = new Intent(Intent.ACTION_VIEW);
                                 intent2.setData(Uri.parse(TapToStartActivity.arrAdDataMain.get(0).getMore_app()));
-                                intent2.setFlags(268435456);
+                                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 Diwali_FirstActivity.this.getApplicationContext().startActivity(intent2);
                             } catch (Exception e2) {
-                                Toast.makeText(Diwali_FirstActivity.this.getApplicationContext(), "please connect internet connection", 0).show();
+                                Toast.makeText(Diwali_FirstActivity.this.getApplicationContext(), "please connect internet connection", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
                     if (Splash_Screen.chatstyle_data.get(0).check_ad.equals("fb")) {
                         if (MyApplication.interstitialAd2 == null || !MyApplication.interstitialAd2.isAdLoaded()) {
                             try {
-                                Intent intent3 = new Intent("android.intent.action.VIEW");
+                                Intent intent3 = new Intent(Intent.ACTION_VIEW);
                                 intent3.setData(Uri.parse(TapToStartActivity.arrAdDataMain.get(0).getMore_app()));
-                                intent3.setFlags(268435456);
+                                intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 Diwali_FirstActivity.this.getApplicationContext().startActivity(intent3);
                             } catch (Exception e3) {
-                                Toast.makeText(Diwali_FirstActivity.this.getApplicationContext(), "please connect internet connection", 0).show();
+                                Toast.makeText(Diwali_FirstActivity.this.getApplicationContext(), "please connect internet connection", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             MyApplication.interstitialAd2.show();
@@ -283,12 +283,12 @@ public class Diwali_FirstActivity extends AppCompatActivity implements View.OnCl
                     }
                 } else {
                     try {
-                        Intent intent4 = new Intent("android.intent.action.VIEW");
+                        Intent intent4 = new Intent(Intent.ACTION_VIEW);
                         intent4.setData(Uri.parse(TapToStartActivity.arrAdDataMain.get(0).getMore_app()));
-                        intent4.setFlags(268435456);
+                        intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Diwali_FirstActivity.this.getApplicationContext().startActivity(intent4);
                     } catch (Exception e4) {
-                        Toast.makeText(Diwali_FirstActivity.this.getApplicationContext(), "please connect internet connection", 0).show();
+                        Toast.makeText(Diwali_FirstActivity.this.getApplicationContext(), "please connect internet connection", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -302,31 +302,29 @@ public class Diwali_FirstActivity extends AppCompatActivity implements View.OnCl
                             if (Diwali_FirstActivity.this.mInterstitialAd.isLoaded()) {
                                 Diwali_FirstActivity.this.mInterstitialAd.show();
                             } else {
-                                Intent intent = new Intent("android.intent.action.SEND");
+                                Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.setType("text/plain");
-                                // 524288 (0x80000) is passed as an extra intent flag on the share
-                                // intent.
-                                intent.addFlags(524288);
-                                intent.putExtra("android.intent.extra.SUBJECT", Diwali_FirstActivity.this.getString(R.string.app_name));
-                                intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + Diwali_FirstActivity.this.getPackageName());
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                                intent.putExtra(Intent.EXTRA_SUBJECT, Diwali_FirstActivity.this.getString(R.string.app_name));
+                                intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + Diwali_FirstActivity.this.getPackageName());
                                 Diwali_FirstActivity.this.startActivity(Intent.createChooser(intent, "Share link!"));
                             }
                         } else {
-                            Intent intent2 = new Intent("android.intent.action.SEND");
+                            Intent intent2 = new Intent(Intent.ACTION_SEND);
                             intent2.setType("text/plain");
-                            intent2.addFlags(524288);
-                            intent2.putExtra("android.intent.extra.SUBJECT", Diwali_FirstActivity.this.getString(R.string.app_name));
-                            intent2.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + Diwali_FirstActivity.this.getPackageName());
+                            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                            intent2.putExtra(Intent.EXTRA_SUBJECT, Diwali_FirstActivity.this.getString(R.string.app_name));
+                            intent2.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + Diwali_FirstActivity.this.getPackageName());
                             Diwali_FirstActivity.this.startActivity(Intent.createChooser(intent2, "Share link!"));
                         }
                     }
                     if (Splash_Screen.chatstyle_data.get(0).check_ad.equals("fb")) {
                         if (MyApplication.interstitialAd2 == null || !MyApplication.interstitialAd2.isAdLoaded()) {
-                            Intent intent3 = new Intent("android.intent.action.SEND");
+                            Intent intent3 = new Intent(Intent.ACTION_SEND);
                             intent3.setType("text/plain");
-                            intent3.addFlags(524288);
-                            intent3.putExtra("android.intent.extra.SUBJECT", Diwali_FirstActivity.this.getString(R.string.app_name));
-                            intent3.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + Diwali_FirstActivity.this.getPackageName());
+                            intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                            intent3.putExtra(Intent.EXTRA_SUBJECT, Diwali_FirstActivity.this.getString(R.string.app_name));
+                            intent3.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + Diwali_FirstActivity.this.getPackageName());
                             Diwali_FirstActivity.this.startActivity(Intent.createChooser(intent3, "Share link!"));
                             // Returning here skips the interstitial lines below, so the share
                             // chooser opens without an ad.
@@ -338,11 +336,11 @@ public class Diwali_FirstActivity extends AppCompatActivity implements View.OnCl
                         MyApplication.fCtx2 = Diwali_FirstActivity.this;
                     }
                 } else {
-                    Intent intent4 = new Intent("android.intent.action.SEND");
+                    Intent intent4 = new Intent(Intent.ACTION_SEND);
                     intent4.setType("text/plain");
-                    intent4.addFlags(524288);
-                    intent4.putExtra("android.intent.extra.SUBJECT", Diwali_FirstActivity.this.getString(R.string.app_name));
-                    intent4.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + Diwali_FirstActivity.this.getPackageName());
+                    intent4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                    intent4.putExtra(Intent.EXTRA_SUBJECT, Diwali_FirstActivity.this.getString(R.string.app_name));
+                    intent4.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + Diwali_FirstActivity.this.getPackageName());
                     Diwali_FirstActivity.this.startActivity(Intent.createChooser(intent4, "Share link!"));
                 }
             }
@@ -404,11 +402,11 @@ public class Diwali_FirstActivity extends AppCompatActivity implements View.OnCl
                                 Diwali_FirstActivity.this.requestNewInterstitial();
                             }
                             if (Diwali_FirstActivity.this.admob == 3) {
-                                Intent intent = new Intent("android.intent.action.SEND");
+                                Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.setType("text/plain");
-                                intent.addFlags(524288);
-                                intent.putExtra("android.intent.extra.SUBJECT", Diwali_FirstActivity.this.getString(R.string.app_name));
-                                intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + Diwali_FirstActivity.this.getPackageName());
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                                intent.putExtra(Intent.EXTRA_SUBJECT, Diwali_FirstActivity.this.getString(R.string.app_name));
+                                intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + Diwali_FirstActivity.this.getPackageName());
                                 Diwali_FirstActivity.this.startActivity(Intent.createChooser(intent, "Share link!"));
                             }
                             int admob = Diwali_FirstActivity.this.admob;
@@ -504,11 +502,11 @@ public class Diwali_FirstActivity extends AppCompatActivity implements View.OnCl
     }
 
     private boolean checkPermission() {
-        return ContextCompat.checkSelfPermission(this.mContext, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this.mContext, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this.mContext, "android.permission.CAMERA") == 0;
+        return ContextCompat.checkSelfPermission(this.mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestPermission() {
         // Request code 1 identifies this request in the permission result callback.
-        ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 1);
+        ActivityCompat.requestPermissions(this.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
     }
 }

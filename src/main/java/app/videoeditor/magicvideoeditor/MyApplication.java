@@ -253,7 +253,7 @@ public class MyApplication extends Application {
                         }
                         if(fAd2==5){
                             try {
-                                Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(TapToStartActivity.arrAdDataMain.get(0).getMore_app()));
+                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(TapToStartActivity.arrAdDataMain.get(0).getMore_app()));
                                 browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 fCtx2.startActivity(browserIntent);
 

@@ -96,7 +96,7 @@ public class Splash_Screen extends AppCompatActivity {
                 try {
                     // Devices above API 21 check the permissions first; older ones grant them at
                     // install.
-                    if (Build.VERSION.SDK_INT > 21) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                         if (checkPermission()) {
                             Start();
                         } else {
@@ -464,8 +464,7 @@ public class Splash_Screen extends AppCompatActivity {
 
             Toast.makeText(this, " MyService Started", Toast.LENGTH_LONG).show();
 
-            // 1 is Service.START_STICKY.
-            return 1;
+            return START_STICKY;
         }
 
         @Override

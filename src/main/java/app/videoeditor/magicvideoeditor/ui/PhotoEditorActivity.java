@@ -581,9 +581,8 @@ public class PhotoEditorActivity extends BaseActivity {
                     PhotoEditorActivity.this.mContentRootView.removeView(stickerViewEdit);
                 }
             });
-            // -1, -1 are MATCH_PARENT, so each sticker view covers all of rlMain and handles its
-            // own moving and scaling.
-            this.mContentRootView.addView(stickerViewEdit, new RelativeLayout.LayoutParams(-1, -1));
+            // Each sticker view covers all of rlMain and handles its own moving and scaling.
+            this.mContentRootView.addView(stickerViewEdit, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             setCurrentEdit(stickerViewEdit);
 
         } catch (Exception e) {
@@ -611,7 +610,7 @@ public class PhotoEditorActivity extends BaseActivity {
             final StickerViewEdit layoutEdit = new StickerViewEdit(this, false);
 
             layoutEdit.setBitmap(BitmapUtil.alPhaBitmap(b, 1), UtiLibs.getStatusBarHeight(this));
-            final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             this.mContentRootView.addView(layoutEdit, layoutParams);
             final ItemView itemView = new ItemView(layoutEdit, b);
             setCurrentEdit(layoutEdit);
@@ -729,14 +728,14 @@ public class PhotoEditorActivity extends BaseActivity {
             case R.id.iv_rotate:
 
                 setTabMenuBottom(6);
-                mViewFlipperEditor.setDisplayedChild(7);
+                mViewFlipperEditor.setDisplayedChild(TAB_SIZE);
                 rotateImage();
 
                 return;
             case R.id.iv_flip:
 
                 setTabMenuBottom(5);
-                mViewFlipperEditor.setDisplayedChild(7);
+                mViewFlipperEditor.setDisplayedChild(TAB_SIZE);
                 flipVImage();
 
                 return;
