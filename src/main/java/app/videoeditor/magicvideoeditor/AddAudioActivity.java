@@ -46,7 +46,7 @@ public class AddAudioActivity extends BaseActivity {
 
     @Override
     public void iniUI() {
-        LinearLayout frames = (LinearLayout) findViewById(R.id.ll_frames);
+        LinearLayout frames = findViewById(R.id.ll_frames);
         int size = (int) (96 * getResources().getDisplayMetrics().density);
         for (File file : FileUtil.getFrames()) {
             ImageView imageView = new ImageView(this);

@@ -104,19 +104,19 @@ public class Diwali_FirstActivity extends AppCompatActivity implements View.OnCl
     private void inflateAd(NativeAd ad) {
         // Releases views bound to this ad before inflating and registering the new layout.
         ad.unregisterView();
-        this.nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        this.nativeAdContainer = findViewById(R.id.native_ad_container);
         // attachToRoot is false, so the view is added explicitly on the next line, where it gets
         // the container's layout params.
         this.adView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.fb_ad_unit, this.nativeAdContainer, false);
         this.nativeAdContainer.addView(this.adView);
         ((LinearLayout) findViewById(R.id.native_ad_container)).addView(new AdChoicesView(this, ad, true), 0);
-        AdIconView nativeAdIcon = (AdIconView) findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = (MediaView) findViewById(R.id.native_ad_media);
-        TextView socialContext = (TextView) findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = (TextView) findViewById(R.id.native_ad_body);
-        TextView nativeAdSponsoredLabel = (TextView) findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = (Button) findViewById(R.id.native_ad_call_to_action);
+        AdIconView nativeAdIcon = findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = findViewById(R.id.native_ad_media);
+        TextView socialContext = findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = findViewById(R.id.native_ad_body);
+        TextView nativeAdSponsoredLabel = findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = findViewById(R.id.native_ad_call_to_action);
         nativeAdTitle.setText(ad.getAdvertiserName());
         nativeAdBody.setText(ad.getAdBodyText());
         socialContext.setText(ad.getAdSocialContext());
@@ -143,7 +143,7 @@ public class Diwali_FirstActivity extends AppCompatActivity implements View.OnCl
             public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
                 // removeAllViews before addView means a later load replaces the ad instead of
                 // stacking a second one.
-                FrameLayout frameLayout = (FrameLayout) Diwali_FirstActivity.this.findViewById(R.id.fl_adplaceholder);
+                FrameLayout frameLayout = Diwali_FirstActivity.this.findViewById(R.id.fl_adplaceholder);
                 NativeAppInstallAdView appinstallView = (NativeAppInstallAdView) Diwali_FirstActivity.this.getLayoutInflater().inflate(R.layout.admob_big_native, null);
                 Diwali_FirstActivity.this.populateAppInstallAdView(nativeAppInstallAd, appinstallView);
                 frameLayout.removeAllViews();
@@ -230,8 +230,8 @@ public class Diwali_FirstActivity extends AppCompatActivity implements View.OnCl
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && !checkPermission()) {
             requestPermission();
         }
-        LinearLayout ShareVideo = (LinearLayout) findViewById(R.id.lin_sharevideo);
-        ((LinearLayout) findViewById(R.id.lin_moreapp)).setOnClickListener(new View.OnClickListener() {
+        LinearLayout ShareVideo = findViewById(R.id.lin_sharevideo);
+        findViewById(R.id.lin_moreapp).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (Diwali_FirstActivity.this.isAdNetworkOnline()) {
                     if (Splash_Screen.chatstyle_data.get(0).check_ad.equals("admob")) {
@@ -349,8 +349,8 @@ public class Diwali_FirstActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void iniUI() {
-        SelectImage = (LinearLayout) findViewById(R.id.lin_createvid);
-        BtMyVideo = (LinearLayout) findViewById(R.id.lin_mywork);
+        SelectImage = findViewById(R.id.lin_createvid);
+        BtMyVideo = findViewById(R.id.lin_mywork);
         SelectImage.setOnClickListener(this);
         BtMyVideo.setOnClickListener(this);
         progressDialog = new ProgressDialog(this);
@@ -409,7 +409,6 @@ public class Diwali_FirstActivity extends AppCompatActivity implements View.OnCl
                                 intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + Diwali_FirstActivity.this.getPackageName());
                                 Diwali_FirstActivity.this.startActivity(Intent.createChooser(intent, "Share link!"));
                             }
-                            int admob = Diwali_FirstActivity.this.admob;
                         }
 
                         public void onAdLoaded() {

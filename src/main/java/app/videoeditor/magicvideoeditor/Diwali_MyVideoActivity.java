@@ -48,7 +48,7 @@ public class Diwali_MyVideoActivity extends AppCompatActivity {
         for (File f : videos) {
             names.add(f.getName());
         }
-        ListView list = (ListView) findViewById(R.id.lv_videos);
+        ListView list = findViewById(R.id.lv_videos);
         list.setEmptyView(findViewById(R.id.tv_empty));
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

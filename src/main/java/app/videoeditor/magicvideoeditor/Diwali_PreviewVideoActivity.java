@@ -25,7 +25,7 @@ public class Diwali_PreviewVideoActivity extends AppCompatActivity implements Vi
         }
         VideoEntity entity = (VideoEntity) getIntent().getSerializableExtra("extra.video.entity");
         ((TextView) findViewById(R.id.tv_video_name)).setText(entity.getName());
-        VideoView videoView = (VideoView) findViewById(R.id.video_view);
+        VideoView videoView = findViewById(R.id.video_view);
         videoView.setVideoPath(entity.getPath());
         videoView.start();
         findViewById(R.id.btn_home).setOnClickListener(this);

@@ -52,7 +52,7 @@ public class Diwali_Video_duration_activity extends AppCompatActivity {
 
                 // The layout must contain l_adview as a LinearLayout, or the cast fails and the
                 // banner is dropped.
-                LinearLayout adContainer = (LinearLayout) findViewById(R.id.l_adview);
+                LinearLayout adContainer = findViewById(R.id.l_adview);
                 adContainer.addView(adView);
             }
         } catch (Exception e) {
@@ -63,7 +63,7 @@ public class Diwali_Video_duration_activity extends AppCompatActivity {
     public void loadfbbanner() {
         try {
 
-            RelativeLayout adContainer3 = (RelativeLayout) findViewById(R.id.adViewContainer);
+            RelativeLayout adContainer3 = findViewById(R.id.adViewContainer);
             // The unit id comes from the first entry, so an empty list lands in the catch.
             final String bannerId_paid = Splash_Screen.chatstyle_data.get(0).fb_bannerad;
 

@@ -204,9 +204,8 @@ public class MyApplication extends Application {
 
     public static void loadfbinter2(final Context lctx)
     {
-        Context mCtx2 = context2;
         if (Ziontech_Const.isActive_adMob){
-            interstitialAd2 = new InterstitialAd(mCtx2, Splash_Screen.chatstyle_data.get(0).fb_interad_mainbtn);
+            interstitialAd2 = new InterstitialAd(context2, Splash_Screen.chatstyle_data.get(0).fb_interad_mainbtn);
 
             try {
                 interstitialAd2.setAdListener(new InterstitialAdListener() {
@@ -271,9 +270,8 @@ public class MyApplication extends Application {
     }
     public static void loadfbinter3(final Context lctx)
     {
-        Context mCtx3 = context3;
         if (Ziontech_Const.isActive_adMob){
-            interstitialAd3 = new InterstitialAd(mCtx3, Splash_Screen.chatstyle_data.get(0).fb_interad_nextbtn);
+            interstitialAd3 = new InterstitialAd(context3, Splash_Screen.chatstyle_data.get(0).fb_interad_nextbtn);
             try {
                 interstitialAd3.setAdListener(new InterstitialAdListener() {
                     @Override
@@ -310,9 +308,8 @@ public class MyApplication extends Application {
 
     public static void loadfbinter4(final Context lctx)
     {
-        Context mCtx4 = context4;
         if (Ziontech_Const.isActive_adMob){
-            interstitialAd4 = new InterstitialAd(mCtx4, Splash_Screen.chatstyle_data.get(0).fb_interad_slctaudio);
+            interstitialAd4 = new InterstitialAd(context4, Splash_Screen.chatstyle_data.get(0).fb_interad_slctaudio);
             try {
                 interstitialAd4.setAdListener(new InterstitialAdListener() {
                     @Override
@@ -346,9 +343,8 @@ public class MyApplication extends Application {
     }
     public static void loadfbinter5(final Context lctx)
     {
-        Context mCtx5 = context5;
         if (Ziontech_Const.isActive_adMob){
-            interstitialAd5 = new InterstitialAd(mCtx5, Splash_Screen.chatstyle_data.get(0).fb_interad_savabtn);
+            interstitialAd5 = new InterstitialAd(context5, Splash_Screen.chatstyle_data.get(0).fb_interad_savabtn);
             try {
                 interstitialAd5.setAdListener(new InterstitialAdListener() {
                     @Override
@@ -384,9 +380,8 @@ public class MyApplication extends Application {
 
     public static void loadfbinter6(final Context lctx)
     {
-        Context mCtx6 = context6;
         if (Ziontech_Const.isActive_adMob){
-            interstitialAd6 = new InterstitialAd(mCtx6, Splash_Screen.chatstyle_data.get(0).fb_interad_mainbtn);
+            interstitialAd6 = new InterstitialAd(context6, Splash_Screen.chatstyle_data.get(0).fb_interad_mainbtn);
             try {
                 interstitialAd6.setAdListener(new InterstitialAdListener() {
                     @Override
@@ -418,7 +413,7 @@ public class MyApplication extends Application {
                             Intent share = new Intent(Intent.ACTION_SEND);
                             share.setType("text/plain");
                             share.putExtra(Intent.EXTRA_SUBJECT, fCtx6.getString(appNameId));
-                            share.putExtra(Intent.EXTRA_TEXT, new StringBuilder().append("Install this cool application: ").append(" ").append("https://play.google.com/store/apps/details?id=app.videoeditor.magicvideoeditor").toString());
+                            share.putExtra(Intent.EXTRA_TEXT, "Install this cool application:  https://play.google.com/store/apps/details?id=app.videoeditor.magicvideoeditor");
                             fCtx6.startActivity(Intent.createChooser(share, "Share link:"));
                         }
                     }

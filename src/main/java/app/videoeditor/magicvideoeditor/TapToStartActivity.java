@@ -47,7 +47,7 @@ public class TapToStartActivity extends AppCompatActivity {
                 return convertView;
             }
         };
-        ListView listApps = (ListView) findViewById(R.id.list_apps);
+        ListView listApps = findViewById(R.id.list_apps);
         listApps.setAdapter(adapter);
         listApps.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -157,7 +157,7 @@ public class duration_adapter extends BaseAdapter {
         if (convertView == null) {
             holder = new Holder();
             convertView = inflater.inflate(R.layout.duration_list, null);
-            holder.tv = (TextView) convertView.findViewById(R.id.txt_duration);
+            holder.tv = convertView.findViewById(R.id.txt_duration);
             convertView.setTag(holder);
         } else {
 

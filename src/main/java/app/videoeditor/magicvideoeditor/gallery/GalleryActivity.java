@@ -48,8 +48,8 @@ public class GalleryActivity extends AppCompatActivity {
                 return Long.compare(b.lastModified(), a.lastModified());
             }
         });
-        tvCount = (TextView) findViewById(R.id.tv_count);
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv_gallery);
+        tvCount = findViewById(R.id.tv_count);
+        RecyclerView rv = findViewById(R.id.rv_gallery);
         rv.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new PhotoAdapter();
         rv.setAdapter(adapter);
@@ -128,8 +128,8 @@ public class GalleryActivity extends AppCompatActivity {
 
         PhotoHolder(View view) {
             super(view);
-            photo = (ImageView) view.findViewById(R.id.iv_photo);
-            number = (TextView) view.findViewById(R.id.tv_number);
+            photo = view.findViewById(R.id.iv_photo);
+            number = view.findViewById(R.id.tv_number);
         }
     }
 }

@@ -32,7 +32,7 @@ public class MusicActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_music);
-        tvDuration = (TextView) findViewById(R.id.tv_music_duration);
+        tvDuration = findViewById(R.id.tv_music_duration);
         File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).listFiles(new FileFilter() {
             public boolean accept(File f) {
                 return f.getName().toLowerCase(Locale.US).matches(".*\\.(mp3|m4a|wav|aac|ogg)");
@@ -43,7 +43,7 @@ public class MusicActivity extends AppCompatActivity {
             songs.add(files[i]);
             names.add(files[i].getName());
         }
-        ListView list = (ListView) findViewById(R.id.lv_music);
+        ListView list = findViewById(R.id.lv_music);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

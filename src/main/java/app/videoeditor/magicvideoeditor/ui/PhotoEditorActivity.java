@@ -3,7 +3,6 @@ package app.videoeditor.magicvideoeditor.ui;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -102,7 +101,7 @@ public class PhotoEditorActivity extends BaseActivity {
                     adView.setAdUnitId(Ziontech_Const.ADMOB_BANNER_AD);
                     adView.setAdSize(AdSize.BANNER);
                     adView.loadAd(adRequestbanner);
-                    LinearLayout adContainer1 = (LinearLayout) findViewById(R.id.l_adview);
+                    LinearLayout adContainer1 = findViewById(R.id.l_adview);
                     adContainer1.addView(adView);
 
                 }
@@ -183,7 +182,7 @@ public class PhotoEditorActivity extends BaseActivity {
         ColorUtils.darkenStatusBar(this, R.color.colorPrimaryDark);
 
 
-        imgMain = (ImageView) findViewById(R.id.img_main);
+        imgMain = findViewById(R.id.img_main);
 
         iniUI();
         iniEditor();
@@ -191,29 +190,29 @@ public class PhotoEditorActivity extends BaseActivity {
 
     @Override
     public void iniUI() {
-        this.llSave = (LinearLayout) findViewById(R.id.llSave);
+        this.llSave = findViewById(R.id.llSave);
         this.llSave.setOnClickListener(this);
-        mTvCountFrame = (TextView) findViewById(R.id.tv_frame_count);
-        this.llBackMain = (LinearLayout) findViewById(R.id.llBackMain);
+        mTvCountFrame = findViewById(R.id.tv_frame_count);
+        this.llBackMain = findViewById(R.id.llBackMain);
         this.llBackMain.setOnClickListener(this);
-        frameLayoutMirror = (FrameLayout) findViewById(R.id.frameLayoutMirror);
-        this.mContentMainALl = (RelativeLayout) findViewById(R.id.rlMainALl);
+        frameLayoutMirror = findViewById(R.id.frameLayoutMirror);
+        this.mContentMainALl = findViewById(R.id.rlMainALl);
 
         // The preview area is a square of screen width, which makes every saved frame square.
         this.mContentMainALl.getLayoutParams().width = Config.SCREENWIDTH;
         this.mContentMainALl.getLayoutParams().height = Config.SCREENWIDTH;
 
-        this.mContentRootView = (RelativeLayout) findViewById(R.id.rlMain);
+        this.mContentRootView = findViewById(R.id.rlMain);
 
 
-        mViewFlipperEditor = (ViewFlipper) findViewById(R.id.view_flipper_editor);
+        mViewFlipperEditor = findViewById(R.id.view_flipper_editor);
         mViewFlipperEditor.setDisplayedChild(TAB_SIZE);
 
-        recyclerView_Border = (RecyclerView) findViewById(R.id.recyclerView_Border);
+        recyclerView_Border = findViewById(R.id.recyclerView_Border);
 
-        ivBackgroundBlur = (ImageView) findViewById(R.id.ivBackgroundBlur);
-        mSbSize = (SeekBar) findViewById(R.id.sb_size);
-        mSbBlur = (SeekBar) findViewById(R.id.sb_blur);
+        ivBackgroundBlur = findViewById(R.id.ivBackgroundBlur);
+        mSbSize = findViewById(R.id.sb_size);
+        mSbBlur = findViewById(R.id.sb_blur);
     }
 
     private void iniEditor() {
@@ -287,8 +286,6 @@ public class PhotoEditorActivity extends BaseActivity {
 
     @SuppressLint({"WrongConstant"})
     private void addBackground(String str) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         str_globalPath = str;
         this.bitmapForMAIN = BitmapUtil.resampleImage(str, Config.SCREENWIDTH);
         if (bitmapForMAIN != null) {
