@@ -17,7 +17,7 @@ public class Diwali_Video_duration_activity extends AppCompatActivity {
     /**
      * Labels shown in the duration list, in this order, and handed to duration_adapter.
      */
-    public static String[] prgmNameList = {
+    public static String[] durationLabels = {
             "0.2 Second/Frame",
             "0.5 Second/Frame",
             "0.8 Second/Frame",
@@ -33,7 +33,7 @@ public class Diwali_Video_duration_activity extends AppCompatActivity {
     Context context;
 
     private LinearLayout btn_back;
-    ListView mlvd_lv;
+    ListView listView;
     private com.google.android.gms.ads.AdView mAdView5;
     private AdView mAdView6;
 
@@ -117,9 +117,9 @@ if (Ziontech_Const.isActive_adMob && Splash_Screen.chatstyle_data != null){
                 finish();
             }
         });
-        mlvd_lv = findViewById(R.id.listView);
-        duration_adapter adapter  = new duration_adapter(this, prgmNameList );
-        mlvd_lv.setAdapter(adapter);
+        listView = findViewById(R.id.listView);
+        duration_adapter adapter  = new duration_adapter(this, durationLabels );
+        listView.setAdapter(adapter);
 
 
     }

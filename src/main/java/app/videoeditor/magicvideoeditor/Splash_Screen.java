@@ -142,20 +142,20 @@ public class Splash_Screen extends AppCompatActivity {
      * Any exception while reading network state counts as not connected.
      */
     public boolean isConnected() {
-        boolean aBoolean = false;
+        boolean connected = false;
         try {
             ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo netInfo = cm.getActiveNetworkInfo();
             if (netInfo != null && netInfo.isAvailable() && netInfo.isConnected()) {
-                aBoolean = true;
+                connected = true;
             } else {
 
-                aBoolean = false;
+                connected = false;
             }
         } catch (Exception e) {
             Log.e("Connectivity Exception", e.getMessage());
         }
-        return aBoolean;
+        return connected;
     }
 
 

@@ -57,20 +57,20 @@ public class duration_adapter extends BaseAdapter {
     }
 
     public boolean isConnected() {
-        boolean aBoolean = false;
+        boolean connected = false;
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo netInfo = cm.getActiveNetworkInfo();
             if (netInfo != null && netInfo.isAvailable() && netInfo.isConnected()) {
-                aBoolean = true;
+                connected = true;
             } else {
 
-                aBoolean = false;
+                connected = false;
             }
         } catch (Exception e) {
             Log.e("Connectivity Exception", e.getMessage());
         }
-        return aBoolean;
+        return connected;
     }
 
     /**

@@ -458,7 +458,7 @@ public class PhotoEditorActivity extends BaseActivity {
                     Glide.with(PhotoEditorActivity.this).load(iconBorderlist[index]).asBitmap().into(new SimpleTarget<Bitmap>() {
 
 
-                        public void onLoadFailed(Exception Exception, Drawable errorDrawable) {
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         }
 
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -646,7 +646,7 @@ public class PhotoEditorActivity extends BaseActivity {
             Glide.with(this).load(idResource).asBitmap().into(new SimpleTarget<Bitmap>() {
 
 
-                public void onLoadFailed(Exception Exception, Drawable errorDrawable) {
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 }
 
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -661,7 +661,7 @@ public class PhotoEditorActivity extends BaseActivity {
         Glide.with(this).load(drawable).asBitmap().into(new SimpleTarget<Bitmap>() {
 
 
-            public void onLoadFailed(Exception Exception, Drawable errorDrawable) {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
             }
 
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
