@@ -50,7 +50,7 @@ public class Diwali_Video_duration_activity extends AppCompatActivity {
                 adView.setAdSize(AdSize.BANNER);
                 adView.loadAd(adRequest);
 
-                // The layout must contain l_adview as a LinearLayout, or the cast fails and the
+                // The layout must contain l_adview as a LinearLayout, or the lookup throws and the
                 // banner is dropped.
                 LinearLayout adContainer = findViewById(R.id.l_adview);
                 adContainer.addView(adView);
